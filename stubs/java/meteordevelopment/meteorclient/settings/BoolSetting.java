@@ -2,8 +2,8 @@
 package meteordevelopment.meteorclient.settings;
 
 public class BoolSetting extends Setting<Boolean> {
-    private BoolSetting(String name, String description, Boolean defaultValue) {
-        super(name, description, defaultValue);
+    private BoolSetting(String name, Boolean defaultValue) {
+        super(name, defaultValue);
     }
 
     @Override
@@ -14,7 +14,7 @@ public class BoolSetting extends Setting<Boolean> {
     public static class Builder extends SettingBuilder<Builder, Boolean, BoolSetting> {
         @Override
         public BoolSetting build() {
-            return new BoolSetting(name, description, defaultValue);
+            return new BoolSetting(name, defaultValue);
         }
     }
 }

@@ -5,8 +5,8 @@ public class IntSetting extends Setting<Integer> {
     private final int min;
     private final int max;
 
-    private IntSetting(String name, String description, Integer defaultValue, int min, int max) {
-        super(name, description, defaultValue);
+    private IntSetting(String name, Integer defaultValue, int min, int max) {
+        super(name, defaultValue);
         this.min = min;
         this.max = max;
     }
@@ -42,7 +42,7 @@ public class IntSetting extends Setting<Integer> {
 
         @Override
         public IntSetting build() {
-            return new IntSetting(name, description, defaultValue, min, max);
+            return new IntSetting(name, defaultValue, min, max);
         }
     }
 }

@@ -3,12 +3,10 @@ package meteordevelopment.meteorclient.settings;
 
 public abstract class Setting<T> {
     public final String name;
-    public final String description;
     private volatile T value;
 
-    protected Setting(String name, String description, T defaultValue) {
+    protected Setting(String name, T defaultValue) {
         this.name = name;
-        this.description = description;
         this.value = defaultValue;
     }
 
@@ -28,7 +26,6 @@ public abstract class Setting<T> {
     @SuppressWarnings("unchecked")
     public abstract static class SettingBuilder<B, V, S> {
         protected String name = "undefined";
-        protected String description = "";
         protected V defaultValue;
 
         public B name(String name) {
@@ -36,8 +33,8 @@ public abstract class Setting<T> {
             return (B) this;
         }
 
+        /** Only the settings screen shows this. */
         public B description(String description) {
-            this.description = description;
             return (B) this;
         }
 

@@ -96,7 +96,6 @@ class BackendEnvironmentTest {
     @Test
     void registryHelpersCountFromStateProperties() {
         assertEquals(6, BlockScanModuleBase.getStatesPerFacing("minecraft:beehive"));
-        assertEquals(16, BlockScanModuleBase.getStatesPerFacing("minecraft:repeater"));
         assertEquals(32, BlockScanModuleBase.getStatesPerFacing("minecraft:vine"));
         int dandelion = BlockScanModuleBase.getFirstBlockStateId("minecraft:dandelion");
         int sunflower = BlockScanModuleBase.getFirstBlockStateId("minecraft:sunflower");

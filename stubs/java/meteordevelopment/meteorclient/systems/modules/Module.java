@@ -12,13 +12,11 @@ public abstract class Module {
     public final Settings settings = new Settings();
     public final Category category;
     public final String name;
-    public final String description;
     private boolean active;
 
     public Module(Category category, String name, String description) {
         this.category = category;
         this.name = name;
-        this.description = description;
     }
 
     public void onActivate() {
@@ -36,9 +34,5 @@ public abstract class Module {
             MeteorClient.EVENT_BUS.unsubscribe(this);
             onDeactivate();
         }
-    }
-
-    public boolean isActive() {
-        return active;
     }
 }

@@ -2,15 +2,7 @@
 package meteordevelopment.meteorclient.utils.render.color;
 
 public class Color {
-    public final int r;
-    public final int g;
-    public final int b;
-    public final int a;
-
+    /** Red, green, blue and alpha, 0 to 255; the stand-in renderer draws nothing with them. */
     public Color(int r, int g, int b, int a) {
-        this.r = r;
-        this.g = g;
-        this.b = b;
-        this.a = a;
     }
 }
