@@ -12,16 +12,6 @@ public class class_2338 {
         this.z = z;
     }
 
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof class_2338 other && other.x == x && other.y == y && other.z == z;
-    }
-
-    @Override
-    public int hashCode() {
-        return (x * 31 + y) * 31 + z;
-    }
-
     public static class class_2339 extends class_2338 {
         public class_2339() {
             super(0, 0, 0);

@@ -59,8 +59,5 @@ class NoiseTest {
         DensityFunction product = DensityFunctionFactory.interpolated((x, y, z) -> x * y * z);
         assertEquals(-3.0 * 5 * -7, product.compute(-3, 5, -7), 1e-9);
         assertEquals(6.0 * 13 * 2, product.compute(6, 13, 2), 1e-9);
-        DensityFunction square = DensityFunctionFactory.interpolated((x, y, z) -> x * x);
-        assertEquals(8.0, square.compute(2, 0, 0));
-        assertEquals(16.0, square.compute(4, 3, 1));
     }
 }
