@@ -17,7 +17,7 @@ public abstract class BlockScanModuleBase extends meteordevelopment.meteorclient
 
     public static int getFirstBlockStateId(String blockId) {
         class_2248 block = class_7923.field_41175.method_63535(class_2960.method_60654(blockId));
-        return class_2248.method_9507(block.method_9564());
+        return class_2248.method_9507(block.method_9595().method_11662().get(0));
     }
 
     public static int getBlockStateCount(String blockId) {

@@ -18,6 +18,8 @@ import net.minecraft.class_2338;
 import net.minecraft.class_310;
 import net.minecraft.class_4482;
 import net.minecraft.class_638;
+import net.minecraft.class_2960;
+import net.minecraft.class_7923;
 import net.minecraft.class_2818;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -47,6 +49,9 @@ class BackendEnvironmentTest {
     void initializeHandsRegistryCriteriaToTheBackends() {
         assertTrue(BackendEnvironment.initialize());
         assertEquals(64, ChunkFinderBackend.repeaterCount);
+        // The repeater's default state is not its first, and the range starts at the first.
+        class_2248 repeater = class_7923.field_41175.method_63535(class_2960.method_60654("minecraft:repeater"));
+        assertEquals(class_2248.method_9507(repeater.method_9595().method_11662().get(0)), ChunkFinderBackend.repeaterFirst);
         assertEquals(1, ChunkFinderBackend.cobbledDeepslateCount);
         assertEquals(32, ChunkFinderBackend.vineCount);
         assertEquals(3, ChunkFinderBackend.flowerStateIds.length);
