@@ -57,7 +57,7 @@ public final class BackendEnvironment {
                 AncientDebrisBackend.configureRenderWorldAdapter(new RenderWorldAccess());
                 AmethystFinderBackend.configureBlockAccess(new RegistryBlockAccess(amethystFamilies));
                 AmethystFinderBackend.configureWorldAccess((chunkX, chunkZ) ->
-                        ClientWorldBridge.u(chunkX, chunkZ) != 0);
+                        ClientWorldBridge.chunkLoaded(chunkX, chunkZ) != 0);
 
                 initialized = true;
                 return true;
@@ -88,28 +88,28 @@ public final class BackendEnvironment {
 
         @Override
         public int rawStateAt(int blockX, int blockY, int blockZ) {
-            return ClientWorldBridge.h(blockX, blockY, blockZ);
+            return ClientWorldBridge.rawStateAt(blockX, blockY, blockZ);
         }
     }
 
     private static final class CandidateWorldAccess implements AncientDebrisBackend.CandidateWorldAdapter {
         @Override
         public boolean isCurrentNetherDimension() {
-            return ClientWorldBridge.n() != 0;
+            return ClientWorldBridge.inNether() != 0;
         }
 
         @Override
         public int candidateBlockPredicate(int blockX, int blockY, int blockZ) {
-            return ClientWorldBridge.o(blockX, blockY, blockZ);
+            return ClientWorldBridge.opaqueAt(blockX, blockY, blockZ);
         }
 
         @Override
         public boolean remoteCandidateSectionEligible(int blockX, int blockY, int blockZ) {
             try {
-                class_2818 chunk = ClientWorldBridge.w(blockX >> 4, blockZ >> 4);
+                class_2818 chunk = ClientWorldBridge.getChunk(blockX >> 4, blockZ >> 4);
                 if (chunk == null) return true;
-                int[] chunkShape = ClientWorldBridge.s(chunk);
-                int[] sectionFlags = ClientWorldBridge.t(chunk);
+                int[] chunkShape = ClientWorldBridge.chunkShape(chunk);
+                int[] sectionFlags = ClientWorldBridge.ancientDebrisSectionFlags(chunk);
                 if (chunkShape == null || chunkShape.length < 2 || sectionFlags == null) return true;
                 int sectionIndex = (blockY >> 4) - chunkShape[1];
                 return sectionIndex >= 0
@@ -126,10 +126,10 @@ public final class BackendEnvironment {
         @Override
         public AncientDebrisBackend.ChunkSnapshot acquireChunkSnapshot(int chunkX, int chunkZ) {
             try {
-                class_2818 chunk = ClientWorldBridge.w(chunkX, chunkZ);
+                class_2818 chunk = ClientWorldBridge.getChunk(chunkX, chunkZ);
                 if (chunk == null) return null;
-                int[] sectionFlags = ClientWorldBridge.t(chunk);
-                int[] shape = ClientWorldBridge.s(chunk);
+                int[] sectionFlags = ClientWorldBridge.ancientDebrisSectionFlags(chunk);
+                int[] shape = ClientWorldBridge.chunkShape(chunk);
                 if (shape == null || shape.length < 2 || sectionFlags == null) return null;
                 int sectionCount = shape[0];
                 if (sectionCount <= 0 || sectionCount > 64 || sectionFlags.length < sectionCount) return null;
@@ -141,7 +141,7 @@ public final class BackendEnvironment {
                     }
                 }
                 if (!anyFlagged) return null;
-                int[] rawStates = ClientWorldBridge.e(chunk);
+                int[] rawStates = ClientWorldBridge.chunkStateIds(chunk);
                 // Each section holds 16x16x16 = 4096 block states
                 if (rawStates == null || rawStates.length < sectionCount << 12) return null;
                 return new AncientDebrisBackend.ChunkSnapshot(
@@ -160,7 +160,7 @@ public final class BackendEnvironment {
         @Override
         public int rawStateAt(int blockX, int blockY, int blockZ) {
             try {
-                return ClientWorldBridge.h(blockX, blockY, blockZ);
+                return ClientWorldBridge.rawStateAt(blockX, blockY, blockZ);
             } catch (Throwable unavailableWorld) {
                 return -1;
             }
@@ -169,7 +169,7 @@ public final class BackendEnvironment {
         @Override
         public boolean includeActualBlockOverlay(int chunkX, int chunkZ) {
             try {
-                return ClientWorldBridge.u(chunkX, chunkZ) != 0;
+                return ClientWorldBridge.chunkLoaded(chunkX, chunkZ) != 0;
             } catch (Throwable unavailableWorld) {
                 return false;
             }

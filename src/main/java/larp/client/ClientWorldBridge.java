@@ -25,7 +25,7 @@ public final class ClientWorldBridge {
         return class_310.method_1551();
     }
 
-    public static int[] e(class_2791 chunk) {
+    public static int[] chunkStateIds(class_2791 chunk) {
         class_2826[] sections = chunk.method_12006();
         int sec = sections.length;
         // Flat layout of 4096 entries per section, ordered y, z, x. Section 2, y 1, z 3, x 5 lands
@@ -51,7 +51,7 @@ public final class ClientWorldBridge {
         return ids;
     }
 
-    public static int[] k(class_2791 chunk) {
+    public static int[] amethystClusterSectionFlags(class_2791 chunk) {
         class_2826[] sections = chunk.method_12006();
         int[] flags = new int[sections.length];
         for (int s = 0; s < flags.length; s++) {
@@ -68,12 +68,13 @@ public final class ClientWorldBridge {
         return flags;
     }
 
-    public static int[] t(class_2791 chunk) {
+    public static int[] ancientDebrisSectionFlags(class_2791 chunk) {
         class_2826[] sections = chunk.method_12006();
         int[] flags = new int[sections.length];
         for (int s = 0; s < flags.length; s++) {
             class_2826 cs = sections[s];
-            // Same skip rule as k: a 0 covers both skipped and non-matching sections.
+            // Same skip rule as amethystClusterSectionFlags: a 0 covers both skipped and
+            // non-matching sections.
             if (cs == null || cs.method_38292()) {
                 continue;
             }
@@ -84,7 +85,7 @@ public final class ClientWorldBridge {
         return flags;
     }
 
-    public static class_2818 w(int chunkX, int chunkZ) {
+    public static class_2818 getChunk(int chunkX, int chunkZ) {
         class_310 mc = getClient();
         class_638 world = mc == null ? null : mc.field_1687;
         if (world == null) {
@@ -95,10 +96,10 @@ public final class ClientWorldBridge {
     }
 
     /**
-     * Gives the section count and the same base value that l adds to a section index. A null chunk
-     * gives {0, 0}.
+     * Gives the section count and the same base value that blockLightLevels adds to a section
+     * index. A null chunk gives {0, 0}.
      */
-    public static int[] s(class_2818 chunk) {
+    public static int[] chunkShape(class_2818 chunk) {
         if (chunk == null) {
             return new int[2];
         }
@@ -106,10 +107,10 @@ public final class ClientWorldBridge {
     }
 
     /**
-     * Same index layout as e, but each slot holds world.method_8314 at the absolute position. The
-     * chunk must be non-null.
+     * Same index layout as chunkStateIds, but each slot holds world.method_8314 at the absolute
+     * position. The chunk must be non-null.
      */
-    public static int[] l(class_1937 world, class_2818 chunk) {
+    public static int[] blockLightLevels(class_1937 world, class_2818 chunk) {
         class_2826[] sections = chunk.method_12006();
         int count = sections.length;
         int minSection = chunk.method_32891();
@@ -143,7 +144,7 @@ public final class ClientWorldBridge {
         return out;
     }
 
-    public static int[] f(int chunkX, int chunkZ) {
+    public static int[] loadedChunkStateIds(int chunkX, int chunkZ) {
         class_310 mc = getClient();
         class_638 world = mc == null ? null : mc.field_1687;
         // Null both when there is no world and when method_8393 is false for the chunk.
@@ -151,17 +152,17 @@ public final class ClientWorldBridge {
             return null;
         }
         class_2818 chunk = world.method_8497(chunkX, chunkZ);
-        return chunk == null ? null : e(chunk);
+        return chunk == null ? null : chunkStateIds(chunk);
     }
 
-    public static int h(int blockX, int blockY, int blockZ) {
+    public static int rawStateAt(int blockX, int blockY, int blockZ) {
         class_310 mc = getClient();
         class_638 world = mc == null ? null : mc.field_1687;
         // -1 only when there is no client world.
         return world == null ? -1 : class_2248.method_9507(world.method_8320(new class_2338(blockX, blockY, blockZ)));
     }
 
-    public static int o(int blockX, int blockY, int blockZ) {
+    public static int opaqueAt(int blockX, int blockY, int blockZ) {
         class_310 mc = getClient();
         class_638 world = mc == null ? null : mc.field_1687;
         // No world reads as 0, the same result as a state for which method_26225 is false.
@@ -172,13 +173,13 @@ public final class ClientWorldBridge {
         return state.method_26225() ? 1 : 0;
     }
 
-    public static int u(int chunkX, int chunkZ) {
+    public static int chunkLoaded(int chunkX, int chunkZ) {
         class_310 mc = getClient();
         class_638 world = mc == null ? null : mc.field_1687;
         return world != null && world.method_8393(chunkX, chunkZ) ? 1 : 0;
     }
 
-    public static int n() {
+    public static int inNether() {
         class_310 mc = getClient();
         class_638 world = mc == null ? null : mc.field_1687;
         if (world == null) {
@@ -195,7 +196,7 @@ public final class ClientWorldBridge {
         }
     }
 
-    public static int q(class_2818 chunk) {
+    public static int occupiedHiveCount(class_2818 chunk) {
         int count = 0;
         // Any throwable ends the scan, and the count gathered so far is returned.
         try {

@@ -49,7 +49,7 @@ public final class AncientDebrisBackend {
         boolean includeActualBlockOverlay(int chunkX, int chunkZ);
     }
 
-    /** A chunk's raw states in ClientWorldBridge.e's layout, with its per-section flags. */
+    /** A chunk's raw states in ClientWorldBridge.chunkStateIds's layout, with its per-section flags. */
     public record ChunkSnapshot(int chunkX, int chunkZ, int[] rawStates, int[] sectionFlags, int sectionCount, int minSection) {
     }
 }

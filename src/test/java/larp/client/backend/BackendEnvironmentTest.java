@@ -117,37 +117,37 @@ class BackendEnvironmentTest {
         class_2818 chunk = netherWithDebris();
         // Section 2 (y -32), y 1, z 3, x 5.
         chunk.set(5, -31, 3, class_2246.field_27161.method_9564());
-        int[] flat = ClientWorldBridge.e(chunk);
+        int[] flat = ClientWorldBridge.chunkStateIds(chunk);
         assertEquals(id(class_2246.field_27161), flat[8501]);
-        assertArrayEquals(flat, ClientWorldBridge.f(0, 0));
-        assertNull(ClientWorldBridge.f(3, 0));
-        assertEquals(1, ClientWorldBridge.k(chunk)[2]);
-        assertEquals(0, ClientWorldBridge.k(chunk)[4]);
-        assertEquals(1, ClientWorldBridge.t(chunk)[4]);
-        assertArrayEquals(new int[] {24, -4}, ClientWorldBridge.s(chunk));
-        assertArrayEquals(new int[2], ClientWorldBridge.s(null));
-        int[] light = ClientWorldBridge.l(class_310.method_1551().field_1687, chunk);
+        assertArrayEquals(flat, ClientWorldBridge.loadedChunkStateIds(0, 0));
+        assertNull(ClientWorldBridge.loadedChunkStateIds(3, 0));
+        assertEquals(1, ClientWorldBridge.amethystClusterSectionFlags(chunk)[2]);
+        assertEquals(0, ClientWorldBridge.amethystClusterSectionFlags(chunk)[4]);
+        assertEquals(1, ClientWorldBridge.ancientDebrisSectionFlags(chunk)[4]);
+        assertArrayEquals(new int[] {24, -4}, ClientWorldBridge.chunkShape(chunk));
+        assertArrayEquals(new int[2], ClientWorldBridge.chunkShape(null));
+        int[] light = ClientWorldBridge.blockLightLevels(class_310.method_1551().field_1687, chunk);
         assertEquals(5, light[8501]);
         assertEquals(0, light[8502]);
-        assertEquals(DEBRIS, ClientWorldBridge.h(3, 10, 4));
-        assertEquals(1, ClientWorldBridge.o(3, 10, 4));
-        assertEquals(0, ClientWorldBridge.o(5, -31, 3));
-        assertEquals(1, ClientWorldBridge.u(-1, -1));
-        assertEquals(1, ClientWorldBridge.n());
-        assertEquals(chunk, ClientWorldBridge.w(0, 0));
+        assertEquals(DEBRIS, ClientWorldBridge.rawStateAt(3, 10, 4));
+        assertEquals(1, ClientWorldBridge.opaqueAt(3, 10, 4));
+        assertEquals(0, ClientWorldBridge.opaqueAt(5, -31, 3));
+        assertEquals(1, ClientWorldBridge.chunkLoaded(-1, -1));
+        assertEquals(1, ClientWorldBridge.inNether());
+        assertEquals(chunk, ClientWorldBridge.getChunk(0, 0));
 
         placeHive(chunk, 1, class_2246.field_20422, 2);
         placeHive(chunk, 2, class_2246.field_20421, 0);
         placeHive(chunk, 3, class_2246.field_9987, 3);
-        assertEquals(1, ClientWorldBridge.q(chunk));
+        assertEquals(1, ClientWorldBridge.occupiedHiveCount(chunk));
 
         class_310.method_1551().field_1687 = null;
-        assertEquals(-1, ClientWorldBridge.h(0, 0, 0));
-        assertEquals(0, ClientWorldBridge.o(0, 0, 0));
-        assertEquals(0, ClientWorldBridge.u(0, 0));
-        assertEquals(0, ClientWorldBridge.n());
-        assertNull(ClientWorldBridge.w(0, 0));
-        assertNull(ClientWorldBridge.f(0, 0));
+        assertEquals(-1, ClientWorldBridge.rawStateAt(0, 0, 0));
+        assertEquals(0, ClientWorldBridge.opaqueAt(0, 0, 0));
+        assertEquals(0, ClientWorldBridge.chunkLoaded(0, 0));
+        assertEquals(0, ClientWorldBridge.inNether());
+        assertNull(ClientWorldBridge.getChunk(0, 0));
+        assertNull(ClientWorldBridge.loadedChunkStateIds(0, 0));
     }
 
     /** A hive block entity with that many bees at (x, 0, 1), on that block. */
