@@ -1,8 +1,8 @@
 package larp.client;
 
 /**
- * Each combinator returns a lambda that re-evaluates its inputs on every call. Ip is the only one
- * that caches.
+ * Each combinator returns a lambda that re-evaluates its inputs on every call. Interpolated is
+ * the only one that caches.
  */
 public final class DensityFunctionFactory {
     private DensityFunctionFactory() {
@@ -213,7 +213,7 @@ public final class DensityFunctionFactory {
     }
 
     public static DensityFunction interpolated(DensityFunction upstream) {
-        return new Ip(upstream);
+        return new Interpolated(upstream);
     }
 
     /**
@@ -221,7 +221,7 @@ public final class DensityFunctionFactory {
      * cached per instance and per thread, so source must give the same value each time for a
      * position.
      */
-    private static final class Ip implements DensityFunction {
+    private static final class Interpolated implements DensityFunction {
         private static final int CELL_WIDTH = 4;
         private static final int CELL_HEIGHT = 8;
 
@@ -233,7 +233,7 @@ public final class DensityFunctionFactory {
         private final ThreadLocal<int[]> cellCoords = ThreadLocal.withInitial(() -> new int[]{Integer.MIN_VALUE, 0, 0});
         private final ThreadLocal<double[]> cellValues = ThreadLocal.withInitial(() -> new double[8]);
 
-        Ip(DensityFunction source) {
+        Interpolated(DensityFunction source) {
             this.source = source;
         }
 
@@ -246,7 +246,7 @@ public final class DensityFunctionFactory {
             int cz = Math.floorDiv(z, CELL_WIDTH) * CELL_WIDTH;
 
             int[] c = cellCoords.get();
-            double v[] = cellValues.get();
+            double[] v = cellValues.get();
 
             if (c[0] != cx || c[1] != cy || c[2] != cz) {
                 // Corner index bits are x = 4, y = 2, z = 1, and the lerps below depend on that
