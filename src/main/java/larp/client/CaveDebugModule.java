@@ -43,7 +43,7 @@ public class CaveDebugModule extends Module {
      */
     private static final int Y_SIZE = 64;
     /** Longs per chunk mask: 16 × 16 × 64 bits. */
-    private static final int CHUNK_BITS = 256;
+    private static final int CHUNK_MASK_LONGS = 256;
 
     private static final Color SIDE_COLOR = new Color(255, 255, 255, 20);
     private static final Color LINE_COLOR = new Color(255, 255, 255, 255);
@@ -212,7 +212,7 @@ public class CaveDebugModule extends Module {
      * bit index = ((y - Y_MIN) << 8) | (x << 4) | z
      */
     private long[] scanChunk(DensityFunction router, int chunkX, int chunkZ) {
-        long[] bits = new long[CHUNK_BITS];
+        long[] bits = new long[CHUNK_MASK_LONGS];
         int baseX = chunkX << 4;
         int baseZ = chunkZ << 4;
 
