@@ -27,7 +27,7 @@ public class BedrockChunkFinderModule extends meteordevelopment.meteorclient.sys
 
     private static final Color FILL = new Color(25, 100, 255, 35);
     private static final Color LINE = new Color(25, 100, 255, 255);
-    private static final Color TCLR = new Color(25, 100, 255, 200);
+    private static final Color TRACER_COLOR = new Color(25, 100, 255, 200);
 
     private final Set<class_1923> flagged = ConcurrentHashMap.newKeySet();
     private final Set<class_1923> scanned = ConcurrentHashMap.newKeySet();
@@ -139,7 +139,7 @@ public class BedrockChunkFinderModule extends meteordevelopment.meteorclient.sys
                     minX + 8,
                     63.005,
                     minZ + 8,
-                    TCLR
+                    TRACER_COLOR
                 );
             }
         }
