@@ -36,13 +36,13 @@ public abstract class BlockScanModuleBase extends meteordevelopment.meteorclient
         return facingProperty == null ? stateDefinition.method_11662().size() : stateDefinition.method_11662().size() / facingProperty.method_11898().size();
     }
 
-    public static int[] getTaggedBlockStateIds(String blockId) {
-        // The argument names a block tag, not a single block; the result holds every state of
-        // every block in that tag, and is empty when no block matches.
-        class_6862<class_2248> tag = class_6862.method_40092(class_7924.field_41254, class_2960.method_60654(blockId));
+    public static int[] getTaggedBlockStateIds(String tagId) {
+        // The result holds every state of every block in that tag, and is empty when no block
+        // matches.
+        class_6862<class_2248> tag = class_6862.method_40092(class_7924.field_41254, class_2960.method_60654(tagId));
         return class_7923.field_41175.method_42017()
                                      .filter(entry -> entry.method_40220(tag))
-                                     .flatMap(sb -> sb.comp_349().method_9595().method_11662().stream())
+                                     .flatMap(entry -> entry.comp_349().method_9595().method_11662().stream())
                                      .mapToInt(class_2248::method_9507).toArray();
     }
 
