@@ -30,8 +30,7 @@ public final class ClientWorldBridge {
         int sec = sections.length;
         // Flat layout of 4096 entries per section, ordered y, z, x. Section 2, y 1, z 3, x 5 lands
         // at 8192 + 256 + 48 + 5 = 8501.
-        int entries = sec * 4096;
-        int[] ids = new int[entries];
+        int[] ids = new int[sec * 4096];
         for (int s = 0; s < sec; s++) {
             class_2826 cs = sections[s];
             // Null sections are skipped, so their 4096 slots stay 0.
